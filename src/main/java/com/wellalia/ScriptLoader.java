@@ -64,6 +64,7 @@ public class ScriptLoader {
         if (plugin.getCommandHandler() != null) {
             plugin.getCommandHandler().registerCommands();
         }
+        showDisplays();
 
         plugin.getLogger().info("Successfully loaded: " + commands.size() + " commands and " + events.size() + " events.");
     }
@@ -119,6 +120,46 @@ public class ScriptLoader {
             plugin.getLogger().severe("Could not read script file: " + file.getName());
             e.printStackTrace();
         }
+    }
+
+    /**
+     * Hands each scoreboard, boss bar and tab body to its handler, which shows it to the players
+     * online. Each handler holds one of its kind. Bars already shown are cleared first.
+     */
+    private void showDisplays() {
+        for (List<String> body : scoreboards.values()) {
+            plugin.getScoreboardHandler().setScoreboard(value(body, "title"), values(body, "line"));
+        }
+        plugin.getBossBarHandler().clearAll();
+        for (List<String> body : bossbars.values()) {
+            String time = value(body, "time");
+            plugin.getBossBarHandler().setBossBar(value(body, "title"), value(body, "color"), value(body, "style"),
+                    time.isEmpty() ? 0 : Integer.parseInt(time));
+        }
+        for (List<String> body : tabs.values()) {
+            plugin.getTabHandler().setTab(value(body, "header"), value(body, "footer"));
+        }
+    }
+
+    /**
+     * The rest of each body line whose first word is the key: "line &7Name: %player%" gives
+     * "&7Name: %player%" for the key "line".
+     */
+    private List<String> values(List<String> body, String key) {
+        List<String> result = new ArrayList<>();
+        for (String line : body) {
+            String trimmed = line.trim();
+            if (trimmed.startsWith(key + " ")) {
+                result.add(trimmed.substring(key.length() + 1).trim());
+            }
+        }
+        return result;
+    }
+
+    /** The first value of the key, or "" when the body has none. */
+    private String value(List<String> body, String key) {
+        List<String> found = values(body, key);
+        return found.isEmpty() ? "" : found.get(0);
     }
 
     private void createExampleScripts(File folder) {

@@ -52,6 +52,7 @@ public class WellaLiaPlugin extends JavaPlugin {
     private CommandHandler commandHandler;
     private WellaLiaAPI wellaLiaAPI;
     private AddonManager addonManager;
+    private PlaceholderAPIHook papiHook;
     private NBTHelper nbtHelper;
 
     private CooldownManager cooldownManager;
@@ -69,8 +70,9 @@ public class WellaLiaPlugin extends JavaPlugin {
         wellaLiaAPI = new WellaLiaAPI();
         addonManager = new AddonManager();
 
-        // Load external addons
-        addonManager.loadAddons();
+        // Addons depend on WellaLia and are enabled after it, so they are linked on the first tick,
+        // once the server has enabled every plugin.
+        Bukkit.getScheduler().runTask(this, addonManager::loadAddons);
 
         // Check if running on Paper or Paper forks (Purpur, Pufferfish)
         try {
@@ -93,6 +95,11 @@ public class WellaLiaPlugin extends JavaPlugin {
             getLogger().severe("WellaLia does NOT support version " + version + "!");
             getServer().getPluginManager().disablePlugin(this);
             return;
+        }
+
+        // The hook is built only when PlaceholderAPI is present; it checks nothing itself.
+        if (getServer().getPluginManager().getPlugin("PlaceholderAPI") != null) {
+            papiHook = new PlaceholderAPIHook();
         }
 
         // Initialize managers
@@ -260,10 +267,10 @@ public class WellaLiaPlugin extends JavaPlugin {
     }
 
     public PlaceholderAPIHook getPapiHook() {
-        return null;
+        return papiHook;
     }
 
     public WellaLiaAPI getWellaLiaAPI() {
-        return null;
+        return wellaLiaAPI;
     }
 }

@@ -48,6 +48,9 @@ public class ScriptEventHandler implements Listener {
      */
     @org.bukkit.event.EventHandler(priority = EventPriority.MONITOR, ignoreCancelled = true)
     public void onPlayerJoin(PlayerJoinEvent event) {
+        plugin.getScoreboardHandler().showScoreboard(event.getPlayer());
+        plugin.getBossBarHandler().showBossBar(event.getPlayer());
+        plugin.getTabHandler().updateTab(event.getPlayer());
         executeEvent("player join", event.getPlayer());
     }
 

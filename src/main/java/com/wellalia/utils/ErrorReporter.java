@@ -1,0 +1,10 @@
+package com.wellalia.utils;
+
+/**
+ * Reports script errors; nothing calls it yet.
+ */
+public class ErrorReporter {
+
+    public ErrorReporter() {
+    }
+}

@@ -1,0 +1,6 @@
+// Stand-in for Paper's API (no registry here serves it): only what the plug-in calls.
+package org.bukkit;
+
+public enum GameMode {
+    CREATIVE, SURVIVAL, ADVENTURE, SPECTATOR
+}

@@ -1,0 +1,14 @@
+// Stand-in for Paper's API (no registry here serves it): only what the plug-in calls.
+package org.bukkit.plugin;
+
+import org.bukkit.event.Event;
+import org.bukkit.event.Listener;
+
+public interface PluginManager {
+    Plugin[] getPlugins();
+    Plugin getPlugin(String name);
+    boolean isPluginEnabled(String name);
+    void registerEvents(Listener listener, Plugin plugin);
+    void callEvent(Event event);
+    void disablePlugin(Plugin plugin);
+}

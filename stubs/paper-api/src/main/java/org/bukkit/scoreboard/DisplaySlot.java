@@ -1,0 +1,6 @@
+// Stand-in for Paper's API (no registry here serves it): only what the plug-in calls.
+package org.bukkit.scoreboard;
+
+public enum DisplaySlot {
+    SIDEBAR, PLAYER_LIST, BELOW_NAME
+}

@@ -1,0 +1,11 @@
+// Stand-in for Paper's API (no registry here serves it): only what the plug-in calls.
+package org.bukkit.scoreboard;
+
+public interface Objective {
+    String getName();
+    String getDisplayName();
+    void setDisplayName(String displayName);
+    DisplaySlot getDisplaySlot();
+    void setDisplaySlot(DisplaySlot slot);
+    Score getScore(String entry);
+}

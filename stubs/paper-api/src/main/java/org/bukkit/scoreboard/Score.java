@@ -1,0 +1,8 @@
+// Stand-in for Paper's API (no registry here serves it): only what the plug-in calls.
+package org.bukkit.scoreboard;
+
+public interface Score {
+    String getEntry();
+    int getScore();
+    void setScore(int score);
+}
