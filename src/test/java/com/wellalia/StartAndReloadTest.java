@@ -1,0 +1,59 @@
+package com.wellalia;
+
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import java.io.File;
+
+import org.bukkit.Bukkit;
+import org.junit.jupiter.api.Test;
+
+/** Start, /fs and /wellalia, and stop. */
+class StartAndReloadTest extends ServerTest {
+
+    @Test
+    void firstStartWritesDefaultsAndWelcomesJoiningPlayer() {
+        start();
+        assertTrue(Bukkit.getPluginManager().isPluginEnabled("WellaLia"));
+        assertTrue(new File(folder, "plugins/WellaLia/config.yml").isFile());
+        assertTrue(new File(scripts(), "welcome.fs").isFile());
+        run("join Alex", "join Steve");
+        assertShown("[Steve] message: §aWelcome to our server!", "[Alex] message: §eSteve has joined the game.",
+                "[Steve] message: §eSteve has joined the game.");
+    }
+
+    @Test
+    void refusesMinecraft117() {
+        start("1.17.1", true);
+        assertTrue(server.getOutput().stream().anyMatch(line -> line.contains("WellaLia does NOT support version 1.17.1!")));
+        assertFalse(Bukkit.getPluginManager().isPluginEnabled("WellaLia"));
+    }
+
+    @Test
+    void helpReloadAndErrors() throws Exception {
+        start();
+        run("join Steve", "Steve /fs", "Steve /wellalia help");
+        assertTrue(out().stream().filter(line -> line.contains("=== WellaLia Help ===")).count() == 2);
+
+        script("hi.fs", "command /hi:", "    send player hello");
+        run("Steve /fs reload", "Steve /hi");
+        assertShown("You don't have permission!");
+        assertNotShown("hello");
+
+        run("op Steve", "Steve /fs reload", "Steve /hi");
+        assertShown("WellaLia reloaded!", "[Steve] message: hello");
+
+        run("Steve /fs what");
+        assertShown("Unknown command. Use /fs help");
+    }
+
+    @Test
+    void stopDisablesThePlugin() {
+        start();
+        run("join Steve");
+        server.stop();
+        assertShown("WellaLia shut down!");
+        assertFalse(Bukkit.getPluginManager().isPluginEnabled("WellaLia"));
+        server = null;
+    }
+}
