@@ -12,6 +12,7 @@ import org.bukkit.boss.BarColor;
 import org.bukkit.boss.BarStyle;
 import org.bukkit.boss.BossBar;
 import org.bukkit.entity.Player;
+import org.bukkit.scheduler.BukkitTask;
 
 /**
  * Handles boss bar display and management.
@@ -31,6 +32,11 @@ public class BossBarHandler {
     private BarColor currentColor;
     private BarStyle currentStyle;
     private int currentTime;
+    /**
+     * The pending auto-clear of the last setBossBar call. A new call cancels it, so an earlier bar's
+     * timer never clears a later bar.
+     */
+    private BukkitTask clearTask;
 
     /**
      * Sets the boss bar with the given title, color, style and time.
@@ -50,11 +56,14 @@ public class BossBarHandler {
             showBossBar(player);
         }
 
+        if (clearTask != null) {
+            clearTask.cancel();
+        }
         // Auto-clear after time if > 0
         if (time > 0) {
             // After time seconds every stored bar is cleared. Example: 5 seconds is 100 ticks at
             // 20 ticks per second.
-            Bukkit.getScheduler().runTaskLater(WellaLiaPlugin.getInstance(), () -> {
+            clearTask = Bukkit.getScheduler().runTaskLater(WellaLiaPlugin.getInstance(), () -> {
                 clearAll();
             }, time * 20L); // Convert seconds to ticks
         }

@@ -74,8 +74,7 @@ public class EventParser {
         eventMap.put("player game mode change", PlayerGameModeChangeEvent.class);
         eventMap.put("player item consume", PlayerItemConsumeEvent.class);
         eventMap.put("player edit book", PlayerEditBookEvent.class);
-        // The key is used exactly as written; scripts must spell it the same way to match.
-        eventMap.put("player sheathe entity", PlayerShearEntityEvent.class);
+        eventMap.put("player shear entity", PlayerShearEntityEvent.class);
         eventMap.put("player level up", PlayerLevelChangeEvent.class);
         eventMap.put("player exp change", PlayerExpChangeEvent.class);
         eventMap.put("player toggle flight", PlayerToggleFlightEvent.class);

@@ -15,7 +15,7 @@ public class StandInCommandMap implements CommandMap {
     @Override
     public boolean register(String fallbackPrefix, Command command) {
         String name = command.getName().toLowerCase();
-        knownCommands.putIfAbsent(fallbackPrefix.toLowerCase() + ":" + name, command);
+        knownCommands.put(fallbackPrefix.toLowerCase() + ":" + name, command);
         return knownCommands.putIfAbsent(name, command) == null;
     }
 
