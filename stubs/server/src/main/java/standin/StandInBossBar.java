@@ -68,16 +68,10 @@ public class StandInBossBar implements BossBar {
     }
 
     @Override
-    public double getProgress() { return progress; }
-
-    @Override
     public void setVisible(boolean value) {
         if (value != visible) {
             visible = value;
             players.forEach(p -> server.show(p, "boss bar " + (value ? "shown: " : "hidden: ") + title));
         }
     }
-
-    @Override
-    public boolean isVisible() { return visible; }
 }

@@ -22,9 +22,7 @@ public class StandInEntity implements Entity {
     private final String name;
     private final StandInDataContainer data = new StandInDataContainer();
     protected Location location;
-    private Vector velocity = new Vector(0, 0, 0);
     private int fireTicks;
-    private boolean dead;
 
     public StandInEntity(StandInServer server, UUID uuid, EntityType type, String name, Location location) {
         this.server = server;
@@ -68,12 +66,8 @@ public class StandInEntity implements Entity {
 
     @Override
     public void setVelocity(Vector velocity) {
-        this.velocity = velocity;
         server.show(this, "velocity: " + velocity);
     }
-
-    @Override
-    public Vector getVelocity() { return velocity; }
 
     @Override
     public void setFireTicks(int ticks) {
@@ -86,12 +80,8 @@ public class StandInEntity implements Entity {
 
     @Override
     public void remove() {
-        dead = true;
         ((StandInWorld) getWorld()).removeEntity(this);
     }
-
-    @Override
-    public boolean isDead() { return dead; }
 
     @Override
     public void sendMessage(String message) {

@@ -56,7 +56,6 @@ import org.bukkit.inventory.InventoryHolder;
 import org.bukkit.inventory.ItemFactory;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.PluginDescriptionFile;
-import org.bukkit.scoreboard.Scoreboard;
 import org.bukkit.scoreboard.ScoreboardManager;
 
 public class StandInServer implements Server {
@@ -70,7 +69,6 @@ public class StandInServer implements Server {
     private final StandInCommandMap commandMap = new StandInCommandMap();
     private final Map<String, StandInWorld> worlds = new LinkedHashMap<>();
     private final Map<String, StandInPlayer> players = new ConcurrentHashMap<>();
-    private final Scoreboard mainScoreboard = new StandInScoreboard();
     private final CommandSender console = new ConsoleSender();
 
     /** A server whose run folder is folder; its plug-ins are in folder/plugins. */
@@ -457,13 +455,7 @@ public class StandInServer implements Server {
 
     @Override
     public ScoreboardManager getScoreboardManager() {
-        return new ScoreboardManager() {
-            @Override
-            public Scoreboard getMainScoreboard() { return mainScoreboard; }
-
-            @Override
-            public Scoreboard getNewScoreboard() { return new StandInScoreboard(); }
-        };
+        return StandInScoreboard::new;
     }
 
     @Override

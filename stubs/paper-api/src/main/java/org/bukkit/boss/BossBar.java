@@ -13,7 +13,5 @@ public interface BossBar {
     void removePlayer(Player player);
     List<Player> getPlayers();
     void setProgress(double progress);
-    double getProgress();
     void setVisible(boolean visible);
-    boolean isVisible();
 }

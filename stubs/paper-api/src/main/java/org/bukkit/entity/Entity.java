@@ -18,9 +18,7 @@ public interface Entity extends CommandSender, PersistentDataHolder {
     boolean teleport(Location location);
     boolean teleport(Location location, PlayerTeleportEvent.TeleportCause cause);
     void setVelocity(Vector velocity);
-    Vector getVelocity();
     void setFireTicks(int ticks);
     int getFireTicks();
     void remove();
-    boolean isDead();
 }

@@ -26,7 +26,6 @@ public class ItemStack implements Cloneable {
     public int getAmount() { return amount; }
     public void setAmount(int amount) { this.amount = amount; }
     public int getMaxStackSize() { return 64; }
-    public boolean hasItemMeta() { return meta != null; }
 
     /** A copy of the meta; changes take effect only through setItemMeta. */
     public ItemMeta getItemMeta() {

@@ -13,7 +13,6 @@ public interface PersistentDataType<P, C> {
     PersistentDataType<Byte, Byte> BYTE = new Plain<>(Byte.class);
     PersistentDataType<int[], int[]> INTEGER_ARRAY = new Plain<>(int[].class);
 
-    Class<P> getPrimitiveType();
     Class<C> getComplexType();
 
     final class Plain<T> implements PersistentDataType<T, T> {
@@ -22,9 +21,6 @@ public interface PersistentDataType<P, C> {
         Plain(Class<T> type) {
             this.type = type;
         }
-
-        @Override
-        public Class<T> getPrimitiveType() { return type; }
 
         @Override
         public Class<T> getComplexType() { return type; }
