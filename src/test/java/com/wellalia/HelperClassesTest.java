@@ -184,15 +184,26 @@ class HelperClassesTest extends ServerTest {
     }
 
     @Test
-    void animationRefreshesScoreboardUntilThePlayerLeaves() {
+    void animationShowsFramesUntilThePlayerLeaves() {
         Player steve = join("Steve");
         Player alex = join("Alex");
-        WellaLiaPlugin.getInstance().getScoreboardHandler().setScoreboard("&6Top", List.of("&7Hi %player%"));
         AnimationScheduler animations = new AnimationScheduler();
         run();
-        animations.startScoreboardAnimation(steve, List.of("a", "b"), 10);
+        animations.startScoreboardAnimation(steve, List.of("&aFrame One"), 10);
         server.tick(21);
-        assertEquals(3, count("[Steve] scoreboard: §6Top | §7Hi Steve"));
+        assertEquals(List.of(), out());
+
+        WellaLiaPlugin.getInstance().getScoreboardHandler().setScoreboard("&6Top", List.of("&7Hi %player%"));
+        WellaLiaPlugin.getInstance().getBossBarHandler().setBossBar("Bar", "red", "solid", 0);
+        run();
+        animations.startScoreboardAnimation(steve, List.of("&aFrame One", "&bFrame Two", "&cFrame Three"), 10);
+        animations.startBossBarAnimation(alex, List.of("&eBar A", "&eBar B"), List.of(0.25, 0.75), 10);
+        server.tick(21);
+        assertEquals(List.of("[Steve] scoreboard: §aFrame One | §7Hi Steve", "[Alex] boss bar title: §eBar A",
+                "[Alex] boss bar progress: §eBar A 0.25", "[Steve] scoreboard: §bFrame Two | §7Hi Steve",
+                "[Alex] boss bar title: §eBar B", "[Alex] boss bar progress: §eBar B 0.75",
+                "[Steve] scoreboard: §cFrame Three | §7Hi Steve", "[Alex] boss bar title: §eBar A",
+                "[Alex] boss bar progress: §eBar A 0.25"), out());
 
         run("quit Steve");
         server.tick(20);

@@ -125,6 +125,21 @@ public class BossBarHandler {
     }
 
     /**
+     * Puts a new title and progress on the bar shown to a player, as an animation frame does. A
+     * player who is shown no bar is left as is.
+     * @param player The player
+     * @param title The title to display
+     * @param progress The progress, from 0 to 1
+     */
+    public void showFrame(Player player, String title, double progress) {
+        BossBar bossBar = playerBossBars.get(player.getUniqueId());
+        if (bossBar != null) {
+            bossBar.setTitle(textFormatter.format(title, player));
+            bossBar.setProgress(progress);
+        }
+    }
+
+    /**
      * Clears the boss bar for a specific player.
      * @param player The player
      */

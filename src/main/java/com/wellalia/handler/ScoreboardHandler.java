@@ -81,6 +81,19 @@ public class ScoreboardHandler {
     }
 
     /**
+     * Puts a new title on the sidebar shown to a player, as an animation frame does. The lines
+     * stay, and a player who is shown no sidebar is left as is.
+     * @param player The player
+     * @param title The title to display
+     */
+    public void showFrame(Player player, String title) {
+        Scoreboard board = playerScoreboards.get(player.getUniqueId());
+        if (board != null) {
+            board.getObjective(DisplaySlot.SIDEBAR).setDisplayName(textFormatter.format(title, player));
+        }
+    }
+
+    /**
      * Clears the scoreboard for a specific player.
      * @param player The player
      */

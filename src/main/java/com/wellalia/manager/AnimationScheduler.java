@@ -38,7 +38,7 @@ public class AnimationScheduler {
             }
             
             String frame = frames.get(index[0] % frames.size());
-            plugin.getScoreboardHandler().showScoreboard(player);
+            plugin.getScoreboardHandler().showFrame(player, frame);
             index[0]++;
         }, 0, periodTicks);
         
@@ -57,6 +57,7 @@ public class AnimationScheduler {
             
             String title = titles.get(index[0] % titles.size());
             double progress = progresses.get(index[0] % progresses.size());
+            plugin.getBossBarHandler().showFrame(player, title, progress);
             index[0]++;
         }, 0, periodTicks);
         

@@ -12,7 +12,7 @@ import org.bukkit.entity.Player;
 
 public class StandInBossBar implements BossBar {
     private final StandInServer server;
-    private final String title;
+    private String title;
     private final BarColor color;
     private final BarStyle style;
     private final List<Player> players = new ArrayList<>();
@@ -28,6 +28,12 @@ public class StandInBossBar implements BossBar {
 
     @Override
     public String getTitle() { return title; }
+
+    @Override
+    public void setTitle(String value) {
+        title = value;
+        players.forEach(p -> server.show(p, "boss bar title: " + value));
+    }
 
     @Override
     public BarColor getColor() { return color; }

@@ -1,5 +1,6 @@
 // Stand-in for a scoreboard (part of the stand-in server): objectives with their scores; it
-// prints as its sidebar, title and lines from the highest score down.
+// prints as its sidebar, title and lines from the highest score down, and shows a new title to the
+// players who see it.
 package standin;
 
 import java.util.ArrayList;
@@ -14,7 +15,12 @@ import org.bukkit.scoreboard.Score;
 import org.bukkit.scoreboard.Scoreboard;
 
 public class StandInScoreboard implements Scoreboard {
+    private final StandInServer server;
     private final List<Obj> objectives = new ArrayList<>();
+
+    public StandInScoreboard(StandInServer server) {
+        this.server = server;
+    }
 
     @Override
     public Objective registerNewObjective(String name, String criteria) {
@@ -42,7 +48,7 @@ public class StandInScoreboard implements Scoreboard {
                 .map(Map.Entry::getKey).collect(Collectors.joining(" | "));
     }
 
-    private static final class Obj implements Objective {
+    private final class Obj implements Objective {
         private final String name;
         private final Map<String, Integer> scores = new LinkedHashMap<>();
         private String displayName;
@@ -57,7 +63,11 @@ public class StandInScoreboard implements Scoreboard {
         public String getName() { return name; }
 
         @Override
-        public void setDisplayName(String displayName) { this.displayName = displayName; }
+        public void setDisplayName(String displayName) {
+            this.displayName = displayName;
+            server.getOnlinePlayers().stream().filter(p -> p.getScoreboard() == StandInScoreboard.this)
+                    .forEach(p -> server.show(p, "scoreboard: " + StandInScoreboard.this));
+        }
 
         @Override
         public void setDisplaySlot(DisplaySlot slot) { this.slot = slot; }

@@ -455,7 +455,7 @@ public class StandInServer implements Server {
 
     @Override
     public ScoreboardManager getScoreboardManager() {
-        return StandInScoreboard::new;
+        return () -> new StandInScoreboard(this);
     }
 
     @Override

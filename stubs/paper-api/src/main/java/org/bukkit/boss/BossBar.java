@@ -7,6 +7,7 @@ import org.bukkit.entity.Player;
 
 public interface BossBar {
     String getTitle();
+    void setTitle(String title);
     BarColor getColor();
     BarStyle getStyle();
     void addPlayer(Player player);
