@@ -4,6 +4,8 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.io.File;
+import java.io.IOException;
+import java.util.List;
 
 import org.bukkit.Bukkit;
 import org.junit.jupiter.api.Test;
@@ -48,11 +50,16 @@ class StartAndReloadTest extends ServerTest {
     }
 
     @Test
-    void stopDisablesThePlugin() {
+    void stopDisablesThePluginWhileThePlayersAreOnline() throws IOException {
+        script("bar.fs", "bossbar b:", "    title Bar");
+        script("quit.fs", "on player quit:", "    broadcast server: gone %player%");
         start();
         run("join Steve");
         server.stop();
-        assertShown("WellaLia shut down!");
+        List<String> out = out();
+        assertTrue(out.indexOf("[Steve] boss bar hidden: Bar") >= 0);
+        assertTrue(out.indexOf("[Steve] boss bar hidden: Bar") < out.indexOf("[INFO] [WellaLia] WellaLia shut down!"));
+        assertNotShown("gone Steve");
         assertFalse(Bukkit.getPluginManager().isPluginEnabled("WellaLia"));
         server = null;
     }

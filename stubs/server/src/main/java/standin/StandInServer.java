@@ -158,10 +158,11 @@ public class StandInServer implements Server {
         log("Done! Type a console line (see README), or stop.");
     }
 
+    /** As on Paper, the plug-ins are disabled while the players are online; then they leave. */
     public void stop() {
         log("Stopping server");
-        new ArrayList<>(getOnlinePlayers()).forEach(p -> quit((StandInPlayer) p));
         pluginManager.disablePlugins();
+        new ArrayList<>(getOnlinePlayers()).forEach(p -> quit((StandInPlayer) p));
     }
 
     /** Lets n ticks pass, running the tasks due in each. */
