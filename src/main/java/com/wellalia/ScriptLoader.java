@@ -99,7 +99,7 @@ public class ScriptLoader {
                 plugin.getLogger().info("Command registered from file: " + commandName);
                 
             } else if (header.startsWith("on ")) {
-                String eventName = header.replace("on ", "").replace(":", "").trim();
+                String eventName = header.substring(3).replace(":", "").trim();
                 events.put(eventName, content);
                 plugin.getLogger().info("Event registered from file: " + eventName);
                 

@@ -44,18 +44,18 @@ class ScriptCommandsAndEventsTest extends ServerTest {
         for (String event : events) {
             script(event.replace(' ', '_') + ".fs", "on player " + event + ":", "    send player ran " + event);
         }
-        script("custom.fs", "on custom reward:", "    send player ran reward");
+        script("custom.fs", "on custom region enter:", "    send player ran region enter");
         start();
         run("join Steve", "Steve hello", "interact Steve", "move Steve 9 64 9", "damage Steve 1",
                 "pickup Steve diamond", "death Steve", "sneak Steve", "sprint Steve", "food Steve 10",
                 "teleport Steve 1 70 1", "world Steve world_nether", "drop Steve", "consume Steve", "exp Steve 5");
-        Bukkit.getPluginManager().callEvent(new CustomEvent(Bukkit.getPlayer("Steve"), "Reward"));
+        Bukkit.getPluginManager().callEvent(new CustomEvent(Bukkit.getPlayer("Steve"), "Region Enter"));
         server.tick(1);
         server.run("quit Steve");
         for (String event : events) {
             assertShown("[Steve] message: ran " + event);
         }
-        assertShown("[Steve] message: ran reward");
+        assertShown("[Steve] message: ran region enter");
     }
 
     @Test
