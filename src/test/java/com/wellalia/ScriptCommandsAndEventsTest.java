@@ -107,8 +107,12 @@ class ScriptCommandsAndEventsTest extends ServerTest {
         long time = file.lastModified();
         for (long end = System.currentTimeMillis() + millis; System.currentTimeMillis() < end; Thread.sleep(200)) {
             file.setLastModified(time += 1000);
-            if (out().stream().anyMatch(line -> line.contains("Successfully loaded"))) {
-                return true;
+            if (out().stream().anyMatch(line -> line.contains("Detected change"))) {
+                // The reload waits for the server thread's next tick.
+                Thread.sleep(300);
+                assertNotShown("Successfully loaded");
+                server.tick(1);
+                return out().stream().anyMatch(line -> line.contains("Successfully loaded"));
             }
         }
         return false;

@@ -6,6 +6,8 @@ import java.io.File;
 import java.util.HashMap;
 import java.util.Map;
 
+import org.bukkit.Bukkit;
+
 public class FileWatcher {
     
     private final WellaLiaPlugin plugin;
@@ -55,7 +57,8 @@ public class FileWatcher {
             } else if (previous != lastModified) {
                 fileTimestamps.put(file.getName(), lastModified);
                 plugin.getLogger().info("Detected change in " + file.getName() + ", reloading...");
-                plugin.getScriptLoader().loadAllScripts();
+                // The reload runs on the server thread at the next tick, not on this thread.
+                Bukkit.getScheduler().runTask(plugin, () -> plugin.getScriptLoader().loadAllScripts());
                 // One changed file reloads all scripts. The loop stops here, and other changed
                 // files are caught on the next pass because their times were not updated.
                 return;
