@@ -94,8 +94,10 @@ class AddonsAndDisplaysTest extends ServerTest {
         start();
         run("join Steve");
         script("bar.fs", "bossbar event:", "    title Bar", "    color teal");
+        script("other.fs", "bossbar other:", "    title Other");
         runAsSteve("function missing 1", "send player done");
         assertShown("[Steve] boss bar shown: Bar (PURPLE, SOLID, 1.0)", "[Steve] message: done");
+        assertEquals(count("[Steve] boss bar shown") - 1, count("[Steve] boss bar hidden"));
         assertNotShown("Result");
     }
 

@@ -19,8 +19,7 @@ import org.bukkit.scheduler.BukkitTask;
  */
 public class BossBarHandler {
     /**
-     * Holds one bar per player UUID. Showing the bar again replaces the stored bar without hiding
-     * the old one.
+     * Holds one bar per player UUID. Showing the bar again hides the stored bar and replaces it.
      */
     private final Map<UUID, BossBar> playerBossBars = new HashMap<>();
     private final TextFormatter textFormatter = new TextFormatter();
@@ -77,7 +76,9 @@ public class BossBarHandler {
         // Nothing is shown until setBossBar has set a title.
         if (currentTitle == null) return;
 
-        // A new bar is made for each player because the title is formatted for that player.
+        // A new bar is made for each player because the title is formatted for that player. The
+        // player's earlier bar is cleared first, so bars never stack.
+        clearBossBar(player);
         BossBar bossBar = Bukkit.createBossBar(
             textFormatter.format(currentTitle, player),
             currentColor,
