@@ -67,11 +67,11 @@ class AddonsAndDisplaysTest extends ServerTest {
     void displaysShowOnLoadAndJoinAndBarDrains() throws Exception {
         start();
         run("join Steve");
-        script("board.fs", "scoreboard main:", "    title &6My Server", "    line &7Name: %player%");
+        script("board.fs", "scoreboard main:", "    title &6My Server", "    line &7Name: %player%", "    line &r", "    line &r");
         script("bar.fs", "bossbar event:", "    title &cXP", "    color red", "    style segmented_10", "    time 2");
         script("tab.fs", "tab:", "    header &6Welcome %player%", "    footer &7Online: %online%");
         run("console fs reload");
-        assertShown("[Steve] scoreboard: §6My Server | §7Name: Steve", "[Steve] boss bar shown: §cXP (RED, SEGMENTED_10, 1.0)",
+        assertShown("[Steve] scoreboard: §6My Server | §7Name: Steve | §r | §r§r", "[Steve] boss bar shown: §cXP (RED, SEGMENTED_10, 1.0)",
                 "[Steve] tab header: §6Welcome Steve | footer: §7Online: 1");
         server.tick(10);
         run("join Alex");

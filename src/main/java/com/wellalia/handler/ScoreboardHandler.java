@@ -5,8 +5,10 @@ import com.wellalia.utils.TextFormatter;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 import java.util.UUID;
 
 import org.bukkit.Bukkit;
@@ -64,12 +66,17 @@ public class ScoreboardHandler {
         String title = textFormatter.format(currentTitle, player);
         obj.setDisplayName(title);
 
-        // Add lines from top to bottom, each cut to at most 40 characters
+        // Add lines from top to bottom, each cut to at most 40 characters. Each entry holds one
+        // score, so a line equal to an earlier one gets an invisible §r added until it differs.
         int score = currentLines.size();
+        Set<String> entries = new HashSet<>();
         for (String line : currentLines) {
             String formattedLine = textFormatter.format(line, player);
             if (formattedLine.length() > 40) {
                 formattedLine = formattedLine.substring(0, 40);
+            }
+            while (!entries.add(formattedLine)) {
+                formattedLine += "§r";
             }
             obj.getScore(formattedLine).setScore(score);
             score--;
