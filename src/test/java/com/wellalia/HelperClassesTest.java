@@ -231,13 +231,14 @@ class HelperClassesTest extends ServerTest {
         assertEquals("world 0.5 64.0 0.5", steve.getLocation().toString());
 
         teleports.requestTeleport(steve, alex, 30);
-        assertTrue(teleports.acceptTeleport(steve));
-        assertEquals("world 10.0 64.0 10.0", steve.getLocation().toString());
         assertFalse(teleports.acceptTeleport(steve));
+        assertTrue(teleports.acceptTeleport(alex));
+        assertEquals("world 10.0 64.0 10.0", steve.getLocation().toString());
+        assertFalse(teleports.acceptTeleport(alex));
 
         run("move Alex 20 64 20");
         teleports.requestTeleport(steve, alex, 0);
-        assertFalse(teleports.acceptTeleport(steve));
+        assertFalse(teleports.acceptTeleport(alex));
         assertEquals("world 10.0 64.0 10.0", steve.getLocation().toString());
     }
 

@@ -44,15 +44,16 @@ public class TeleportManager {
     }
     
     public void requestTeleport(Player from, Player to, int timeoutSeconds) {
+        // The request is kept under the player asked, who accepts it.
         // The 1000L keeps the product a long and guards against int overflow. Example: 30 seconds
         // expires 30000 ms from now.
-        teleportRequests.put(from.getUniqueId(), System.currentTimeMillis() + (timeoutSeconds * 1000L));
-        teleportRequestsTo.put(from.getUniqueId(), to.getUniqueId());
+        teleportRequests.put(to.getUniqueId(), System.currentTimeMillis() + (timeoutSeconds * 1000L));
+        teleportRequestsTo.put(to.getUniqueId(), from.getUniqueId());
     }
     
     /**
-     * Looks up the request stored under this player's own UUID. The stored UUID is the player to
-     * move to.
+     * Looks up the request sent to this player. The stored UUID is the player who asked, who is
+     * moved to this player.
      */
     public boolean acceptTeleport(Player player) {
         UUID from = teleportRequestsTo.get(player.getUniqueId());
@@ -61,7 +62,7 @@ public class TeleportManager {
             if (expire != null && expire > System.currentTimeMillis()) {
                 Player target = Bukkit.getPlayer(from);
                 if (target != null) {
-                    teleport(player, target.getLocation());
+                    teleport(target, player.getLocation());
                     teleportRequests.remove(player.getUniqueId());
                     teleportRequestsTo.remove(player.getUniqueId());
                     return true;
