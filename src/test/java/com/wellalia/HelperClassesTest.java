@@ -77,7 +77,7 @@ class HelperClassesTest extends ServerTest {
 
         assertFalse(kit.hasCooldown(steve, "starter", 60));
         kit.setCooldown(steve, "starter");
-        assertTrue(kit.hasCooldown(steve, "starter", 60));
+        assertTrue(kit.hasCooldown(steve, "Starter", 60));
         assertFalse(kit.hasCooldown(steve, "starter", 0));
     }
 

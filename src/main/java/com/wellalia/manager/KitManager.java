@@ -57,9 +57,9 @@ public class KitManager {
     }
     
     public boolean hasCooldown(Player player, String kitName, int cooldownSeconds) {
-        // The key uses the kit name exactly as passed, not lower-cased, so Starter and starter
-        // keep separate cooldowns.
-        String key = player.getUniqueId() + ":" + kitName;
+        // The key uses the kit name lower-cased, as the kit lookup does, so Starter and starter
+        // share one cooldown.
+        String key = player.getUniqueId() + ":" + kitName.toLowerCase();
         Long lastUse = kitCooldowns.get(key);
         if (lastUse == null) return false;
         // 1000L keeps the product in long range; for example, 30 s becomes 30000 ms.
@@ -67,7 +67,7 @@ public class KitManager {
     }
     
     public void setCooldown(Player player, String kitName) {
-        kitCooldowns.put(player.getUniqueId() + ":" + kitName, System.currentTimeMillis());
+        kitCooldowns.put(player.getUniqueId() + ":" + kitName.toLowerCase(), System.currentTimeMillis());
     }
     
     public List<String> getKitNames() {
