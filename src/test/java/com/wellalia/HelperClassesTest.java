@@ -266,6 +266,8 @@ class HelperClassesTest extends ServerTest {
         assertEquals(20, zombie.getHealth());
         EntityUtils.setHealth(zombie, 7);
         assertEquals(7, zombie.getHealth());
+        EntityUtils.setHealth(zombie, -3);
+        assertEquals(0, zombie.getHealth());
         EntityUtils.removeAllEntities(world, EntityType.ZOMBIE);
         assertEquals(List.of(EntityType.COW, EntityType.PLAYER), world.getEntities().stream().map(Entity::getType).toList());
 

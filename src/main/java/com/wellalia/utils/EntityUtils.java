@@ -43,7 +43,7 @@ public class EntityUtils {
     }
     
     public static void setHealth(LivingEntity entity, double health) {
-        // Capped at the entity's max health only; values below zero are passed through unchanged.
-        entity.setHealth(Math.min(health, entity.getMaxHealth()));
+        // Kept between zero and the entity's max health.
+        entity.setHealth(Math.max(0, Math.min(health, entity.getMaxHealth())));
     }
 }
