@@ -301,6 +301,8 @@ class HelperClassesTest extends ServerTest {
         assertNull(vars.get(steve, "kills::zombie", true));
 
         vars.remove(steve, "kills::zombie", false);
+        vars.remove(steve, "motd::x", false);
+        assertEquals("mine", vars.getPlayer(steve, "motd"));
         vars.set(steve, "kills::cow", null, false);
         assertFalse(vars.has(steve, "kills", false));
         vars.setPlayer(steve, "motd", null);

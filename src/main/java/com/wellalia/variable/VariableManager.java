@@ -203,7 +203,10 @@ public class VariableManager {
             if (parts == null) return;
             String root = parts[0];
             String index = parts[1];
-            Map<String, Object> collection = isGlobal ? getOrCreateCollection(player, root, true) : getOrCreateCollection(player, root, false);
+            // Read-only lookup, as in get: a plain value under root is left as it is
+            Object found = isGlobal ? getGlobal(root) : getPlayer(player, root);
+            if (!(found instanceof Map)) return;
+            Map<String, Object> collection = (Map<String, Object>) found;
             collection.remove(index);
             // Same rule as in set: an emptied collection removes its root.
             if (collection.isEmpty()) {
