@@ -200,9 +200,9 @@ public class ScriptExecutor {
 
                 case "send":
                     if (parts.length >= 3) {
-                        // The text runs from the first occurrence of the third word to the end of
-                        // the line, so it keeps its inner spacing.
-                        String msg = line.substring(line.indexOf(parts[2]));
+                        // The text runs from the third word to the end of the line, so it keeps
+                        // its inner spacing.
+                        String msg = line.split("\\s+", 3)[2];
                         player.sendMessage(textFormatter.format(msg, player));
                     }
                     break;
@@ -232,7 +232,7 @@ public class ScriptExecutor {
 
                 case "actionbar":
                     if (parts.length >= 3) {
-                        String msg = line.substring(line.indexOf(parts[2]));
+                        String msg = line.split("\\s+", 3)[2];
                         player.sendActionBar(textFormatter.format(msg, player));
                     }
                     break;
@@ -407,7 +407,7 @@ public class ScriptExecutor {
                         int seconds = parts.length > 3 ? Integer.parseInt(parts[3]) : 0;
                         // "cooldown check kit 60 Wait {time}s". The message starts at the fifth
                         // word and {time} becomes the remaining seconds.
-                        String message = parts.length > 4 ? line.substring(line.indexOf(parts[4])).trim() : null;
+                        String message = parts.length > 4 ? line.split("\\s+", 5)[4].trim() : null;
                         
                         // While on cooldown this only sends the message, and the following lines
                         // still run.
@@ -475,9 +475,8 @@ public class ScriptExecutor {
                                 player.sendMessage("§cDB Error: " + e.getMessage());
                             }
                         } else if (parts[1].equalsIgnoreCase("query") && parts.length >= 3) {
-                            // The SQL is the rest of the line from the first occurrence of the
-                            // third word.
-                            String sql = line.substring(line.indexOf(parts[2])).trim();
+                            // The SQL is the rest of the line from the third word.
+                            String sql = line.split("\\s+", 3)[2].trim();
                             try {
                                 QueryResult result = plugin.getDatabaseCommand().query(sql);
                                 player.sendMessage("§aQuery returned " + result.size() + " rows");
@@ -485,7 +484,7 @@ public class ScriptExecutor {
                                 player.sendMessage("§cQuery Error: " + e.getMessage());
                             }
                         } else if (parts[1].equalsIgnoreCase("update") && parts.length >= 3) {
-                            String sql = line.substring(line.indexOf(parts[2])).trim();
+                            String sql = line.split("\\s+", 3)[2].trim();
                             try {
                                 int affected = plugin.getDatabaseCommand().update(sql);
                                 player.sendMessage("§aUpdated " + affected + " rows");
@@ -519,7 +518,7 @@ public class ScriptExecutor {
                             });
                         } else if (parts[1].equalsIgnoreCase("post") && parts.length >= 4) {
                             String url = parts[2];
-                            String body = line.substring(line.indexOf(parts[3])).trim();
+                            String body = line.split("\\s+", 4)[3].trim();
                             plugin.getHttpManager().postAsync(url, body).thenAccept(response -> {
                                 if (response.isSuccess()) {
                                     player.sendMessage("§aHTTP POST: " + response.getBody());
@@ -534,7 +533,7 @@ public class ScriptExecutor {
                     if (parts.length >= 3) {
                         // The reason is the rest of the line from the third word, formatted like
                         // send.
-                        String reason = textFormatter.format(line.substring(line.indexOf(parts[2])), player);
+                        String reason = textFormatter.format(line.split("\\s+", 3)[2], player);
                         player.kickPlayer(reason);
                     }
                     break;

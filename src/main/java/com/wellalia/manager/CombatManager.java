@@ -55,8 +55,8 @@ public class CombatManager {
     public boolean isWeapon(ItemStack item) {
         if (item == null) return false;
         String type = item.getType().name();
-        // Matches a substring of the material name, so every name containing AXE counts, PICKAXE
-        // included.
-        return type.contains("SWORD") || type.contains("AXE") || type.contains("TRIDENT");
+        // Matches a substring of the material name; for axes only a name ending in _AXE counts, so
+        // PICKAXE does not.
+        return type.contains("SWORD") || type.endsWith("_AXE") || type.contains("TRIDENT");
     }
 }

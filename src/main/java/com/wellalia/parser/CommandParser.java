@@ -16,9 +16,8 @@ public class CommandParser {
     }
     
     public boolean parseAndExecute(Player player, String line) {
-        // Only lines whose first two characters are "//" count as comments; a comment line with
-        // leading spaces is parsed as a command named "//" and is forwarded by the default branch.
-        if (line == null || line.trim().isEmpty() || line.startsWith("//")) return false;
+        // A line starting with "//", after any leading spaces, is a comment.
+        if (line == null || line.trim().isEmpty() || line.trim().startsWith("//")) return false;
         
         LineParser.ParsedLine parsed = lineParser.parse(line);
         if (parsed == null) return false;
