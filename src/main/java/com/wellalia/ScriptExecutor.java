@@ -94,19 +94,20 @@ public class ScriptExecutor {
             }
             
             // Execute normal command synchronously
-            executeLine(player, line);
+            if (!executeLine(player, line)) return;
         }
     }
 
     /**
      * Any exception thrown by a case is caught at the end and reported. Effects applied earlier in
-     * the same line are not undone.
+     * the same line are not undone. Returns false only for a cooldown check made while on
+     * cooldown, so the lines after it do not run.
      */
-    public void executeLine(Player player, String line) {
+    public boolean executeLine(Player player, String line) {
         String[] parts = line.split("\\s+");
 
         // A line of only whitespace splits into an empty array.
-        if (parts.length == 0) return;
+        if (parts.length == 0) return true;
 
         try {
             switch (parts[0].toLowerCase()) {
@@ -409,14 +410,15 @@ public class ScriptExecutor {
                         // word and {time} becomes the remaining seconds.
                         String message = parts.length > 4 ? line.split("\\s+", 5)[4].trim() : null;
                         
-                        // While on cooldown this only sends the message, and the following lines
-                        // still run.
+                        // While on cooldown this sends the message, and the following lines do
+                        // not run.
                         if (plugin.getCooldownManager().isOnCooldown(player, key)) {
                             long remaining = plugin.getCooldownManager().getRemainingSeconds(player, key);
                             if (message != null) {
                                 String msg = message.replace("{time}", String.valueOf(remaining));
                                 player.sendMessage(textFormatter.format(msg, player));
                             }
+                            return false;
                         } else {
                             // The cooldown is started only when seconds is positive, so "cooldown
                             // check kit" never starts one.
@@ -544,5 +546,6 @@ public class ScriptExecutor {
             plugin.getLogger().warning("Script hatası: " + line + " -> " + e.getMessage());
             player.sendMessage("§cScript hatası: " + e.getMessage());
         }
+        return true;
     }
 }

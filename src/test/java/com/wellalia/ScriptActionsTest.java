@@ -120,10 +120,13 @@ class ScriptActionsTest extends ServerTest {
     @Test
     void cooldowns() throws Exception {
         String check = "cooldown check kit 60 &cWait {time}s";
-        runAsSteve(check, check, "set_cooldown daily 30", "remove_cooldown kit", check, "set_cooldown daily soon");
-        assertShown("[Steve] message: §cWait 60s", "§aCooldown set for daily: 30 seconds.",
-                "§aCooldown removed for kit", "[Steve] message: §cScript hatası");
-        assertEquals(1, count("Wait"));
+        runAsSteve(check, "send player got it");
+        run("Steve /t");
+        assertShown("[Steve] message: §cWait 60s");
+        assertNotShown("got it");
+        runAsSteve("set_cooldown daily 30", "remove_cooldown kit", check, "set_cooldown daily soon");
+        assertShown("§aCooldown set for daily: 30 seconds.", "§aCooldown removed for kit", "[Steve] message: §cScript hatası");
+        assertNotShown("Wait");
         assertTrue(WellaLiaPlugin.getInstance().getCooldownManager().isOnCooldown(steve, "kit"));
     }
 
