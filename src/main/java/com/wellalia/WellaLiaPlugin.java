@@ -198,23 +198,23 @@ public class WellaLiaPlugin extends JavaPlugin {
         return eventHandler;
     }
 
-    public com.wellalia.cooldown.CooldownManager getCooldownManager() {
+    public CooldownManager getCooldownManager() {
         return cooldownManager;
     }
 
-    public com.wellalia.cooldown.CooldownCommand getCooldownCommand() {
+    public CooldownCommand getCooldownCommand() {
         return cooldownCommand;
     }
 
-    public com.wellalia.gui.GuiManager getGuiManager() {
+    public GuiManager getGuiManager() {
         return guiManager;
     }
 
-    public com.wellalia.database.DatabaseCommand getDatabaseCommand() {
+    public DatabaseCommand getDatabaseCommand() {
         return databaseCommand;
     }
 
-    public com.wellalia.http.HttpManager getHttpManager() {
+    public HttpManager getHttpManager() {
         return httpManager;
     }
 
