@@ -60,9 +60,9 @@ public class TeleportManager {
         if (from != null) {
             Long expire = teleportRequests.get(player.getUniqueId());
             if (expire != null && expire > System.currentTimeMillis()) {
-                Player target = Bukkit.getPlayer(from);
-                if (target != null) {
-                    teleport(target, player.getLocation());
+                Player asker = Bukkit.getPlayer(from);
+                if (asker != null) {
+                    teleport(asker, player.getLocation());
                     teleportRequests.remove(player.getUniqueId());
                     teleportRequestsTo.remove(player.getUniqueId());
                     return true;
