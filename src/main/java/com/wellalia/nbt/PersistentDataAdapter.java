@@ -2,9 +2,7 @@ package com.wellalia.nbt;
 
 import com.wellalia.WellaLiaPlugin;
 
-import java.util.Arrays;
 import java.util.HashMap;
-import java.util.List;
 import java.util.Map;
 
 import org.bukkit.NamespacedKey;
@@ -51,9 +49,8 @@ public class PersistentDataAdapter {
             pdc.set(namespacedKey, PersistentDataType.INTEGER_ARRAY, (int[]) value);
         } else if (value instanceof String[]) {
             // String arrays are stored as a single string joined with '§'
-            List<String> list = Arrays.asList((String[]) value);
             // This reads back as one String, not an array, so {"a","b"} returns "a§b".
-            pdc.set(namespacedKey, PersistentDataType.STRING, String.join("§", list));
+            pdc.set(namespacedKey, PersistentDataType.STRING, String.join("§", (String[]) value));
         } else {
             // Any other type is stored as its toString form, and a null value throws here.
             pdc.set(namespacedKey, PersistentDataType.STRING, value.toString());
